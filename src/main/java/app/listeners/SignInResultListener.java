@@ -1,0 +1,75 @@
+package app.listeners;
+
+import android.app.PendingIntent;
+import android.content.IntentSender;
+import android.widget.Toast;
+
+import com.jaldato.tictactoegame.Game;
+
+import connection.ConnectionChecks;
+import connection.ConnectionRequest;
+import connection.ResolvableResult;
+import tasks.CompletionListener;
+import tasks.TaskResult;
+
+/**
+ * Reacts to review-flow completion and can start a pending resolution for a connection result.
+ */
+public final class SignInResultListener implements CompletionListener {
+
+    public final Game game;
+
+    public SignInResultListener(Game game) {
+        this.game = game;
+    }
+
+    @Override
+    public void onComplete(TaskResult task) {
+        Game game = this.game;
+        // Skips the toast when the activity is finishing, so none is shown over a closing screen.
+        if (!game.isFinishing()) {
+            Toast.makeText(game, game.getString(2131820813), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void startResolution(Object exception) {
+        // The argument must be a ResolvableResult, otherwise the cast throws.
+        ResolvableResult e = (ResolvableResult) exception;
+        Game game = this.game;
+        // Status 2 carries a resolution intent; it is started only once.
+        if (e.statusCode == 2) {
+            ConnectionChecks.verify();
+            PendingIntent b = e.resolution;
+            if (b != null) {
+                try {
+                    ConnectionChecks.verify();
+                    if (!e.resolutionStarted) {
+
+                        // The flag is set before launching so that a second call cannot start the
+                        // resolution twice.
+                        e.resolutionStarted = true;
+                        // Request code 521 identifies this result when it returns to the activity.
+                        game.startIntentSenderForResult(
+                                b.getIntentSender(),
+                                521,
+                                null,
+                                0,
+                                0,
+                                0,
+                                null);
+                    }
+                } catch (IntentSender.SendIntentException x) {
+                    // A failed send is rethrown unchecked, so the caller has to handle it.
+                    throw new RuntimeException(x);
+                }
+            }
+        }
+    }
+
+    /**
+     * The request argument is ignored; only the game is kept.
+     */
+    public SignInResultListener(Game game, ConnectionRequest request) {
+        this.game = game;
+    }
+}

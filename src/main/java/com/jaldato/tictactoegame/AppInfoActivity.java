@@ -1,0 +1,56 @@
+package com.jaldato.tictactoegame;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.listeners.AppInfoClickListener;
+
+import f.L_2;
+import f.i_2;
+
+import java.util.Objects;
+
+/**
+ * Screen with version, description and four link buttons, with the action bar hidden.
+ */
+public class AppInfoActivity extends i_2
+{
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_app_info);
+
+		// hide the action bar
+		L_2 actionBar = k();
+		Objects.requireNonNull(actionBar);
+		// Runs the hide only once, so a flag already set skips the second call.
+		if (!actionBar.D)
+		{
+			actionBar.D = true;
+			actionBar.a0(false);
+		}
+
+		TextView versionView = (TextView) findViewById(R.id.versionTextViewId);
+		TextView descriptionView = (TextView) findViewById(R.id.descriptionTextview2Id);
+		Button branchButton = (Button) findViewById(R.id.branchesTextviewId);
+		Button instagramButton = (Button) findViewById(R.id.instagramTextviewId);
+		Button twitterButton = (Button) findViewById(R.id.twitterTextviewId);
+		Button websiteButton = (Button) findViewById(R.id.websiteTextviewId);
+
+		// The integer picks which link the shared listener opens, so each button needs a distinct
+		// value from 0 to 3.
+		branchButton.setOnClickListener(new AppInfoClickListener(this, 0));
+		instagramButton.setOnClickListener(new AppInfoClickListener(this, 1));
+		findViewById(R.id.twitterTextviewId).setOnClickListener(new AppInfoClickListener(this, 2));
+		websiteButton.setOnClickListener(new AppInfoClickListener(this, 3));
+
+		// The version label is fixed here and does not come from package info.
+		String version = "5.2.1 S/R (GOOGLE PLAY) RELEASE";
+
+		versionView.setText(version);
+		descriptionView.setText(getString(R.string.app_desc));
+	}
+}
