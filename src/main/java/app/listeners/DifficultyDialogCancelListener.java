@@ -47,8 +47,8 @@ public final class DifficultyDialogCancelListener implements DialogInterface.OnC
             game.timerView.setTextSize(15.5f);
         }
         // Prompts for a rating only when the played count is exactly 20 or 80.
-        if (game.prefs.getInt("stats_gamesPlayed", 0) == 20
-                || game.prefs.getInt("stats_gamesPlayed", 0) == 80) {
+        if (game.settingsPrefs.getInt("stats_gamesPlayed", 0) == 20
+                || game.settingsPrefs.getInt("stats_gamesPlayed", 0) == 80) {
             game.openRatingPage();
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.jaldato.tictactoegame.Game;
 import com.jaldato.tictactoegame.SettingsActivity;
 
-import haptics.VibrationHelper;
+import effects.VibrationEffects;
 
 /**
  * Handles dialog buttons by mode; modes 0 to 3 expect a Game owner, while any other mode expects a
@@ -30,7 +30,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
         case 0 -> {
             Game game = (Game) owner;
 
-            SharedPreferences.Editor editor = game.prefs.edit();
+            SharedPreferences.Editor editor = game.settingsPrefs.edit();
             // Marks the notice as seen under this exact key; changing the key shows it again to
             // everyone.
             editor.putBoolean("u_whatsNewMessageShown_v521", true);
@@ -40,7 +40,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
         case 1 -> {
             Game game = (Game) owner;
 
-            SharedPreferences.Editor editor = game.prefs.edit();
+            SharedPreferences.Editor editor = game.settingsPrefs.edit();
             editor.putBoolean("u_welcomeMessageShown", true);
             editor.apply();
         }
@@ -51,14 +51,14 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             game.checkChallenges();
             if (game.vibrationsEnabled) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Game.vibrator.vibrate(VibrationHelper.newGameEffect());
+                    Game.vibrator.vibrate(VibrationEffects.newGameEffect());
                 }
             }
             game.resetGame();
             // The rating prompt appears only when the played count is exactly 20 or 80, so it is
             // read after resetGame.
-            if (game.prefs.getInt("stats_gamesPlayed", 0) == 20
-                    || game.prefs.getInt("stats_gamesPlayed", 0) == 80) {
+            if (game.settingsPrefs.getInt("stats_gamesPlayed", 0) == 20
+                    || game.settingsPrefs.getInt("stats_gamesPlayed", 0) == 80) {
                 game.openRatingPage();
             }
         }
@@ -66,7 +66,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             Game game = (Game) owner;
             // All three values are written in one editor so the streak is cleared together with
             // its flag.
-            game.prefs
+            game.settingsPrefs
                     .edit()
                     .putBoolean("showDayStreakMessageOnStart", false)
                     .putInt("dayStreak", 0)
@@ -77,7 +77,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             SettingsItemSelectedListener listener = (SettingsItemSelectedListener) owner;
             SettingsActivity activity = (SettingsActivity) listener.target;
             // Reverts the spinner to its first entry.
-            activity.spinner.setSelection(0);
+            activity.gameModeSpinner.setSelection(0);
         }
         }
     }

@@ -56,12 +56,11 @@ public final class GameResultDialog implements Runnable {
                         } else {
 
                             if (game.minutes == 1) {
-                                // Only the first two digits of the milliseconds are shown, so 450
-                                // gives ".45"; a value under 10 has one digit and makes
-                                // substring(0, 2) throw.
-                                builder.setMessage(game.getString(R.string.winInString) + game.minutes + game.getString(R.string.minuteString) + game.seconds + "." + Integer.toString(game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + "!");
+                                // The milliseconds are padded to three digits and the first two
+                                // are shown, so 450 gives ".45" and 50 gives ".05".
+                                builder.setMessage(game.getString(R.string.winInString) + game.minutes + game.getString(R.string.minuteString) + game.seconds + "." + String.format("%03d", game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + "!");
                             } else {
-                                builder.setMessage(game.getString(R.string.winInString) + game.minutes + game.getString(R.string.minutesString) + game.seconds + "." + Integer.toString(game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + "!");
+                                builder.setMessage(game.getString(R.string.winInString) + game.minutes + game.getString(R.string.minutesString) + game.seconds + "." + String.format("%03d", game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + "!");
                             }
                         }
 
@@ -71,9 +70,9 @@ public final class GameResultDialog implements Runnable {
 
                 } else if (mode == 0) {
                     if (game.minutes == 1) {
-                        builder.setMessage(game.getString(R.string.winAfterString) + game.minutes + game.getString(R.string.minuteString) + game.seconds + "." + Integer.toString(game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + ".");
+                        builder.setMessage(game.getString(R.string.winAfterString) + game.minutes + game.getString(R.string.minuteString) + game.seconds + "." + String.format("%03d", game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + ".");
                     } else {
-                        builder.setMessage(game.getString(R.string.winAfterString) + game.minutes + game.getString(R.string.minutesString) + game.seconds + "." + Integer.toString(game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + ".");
+                        builder.setMessage(game.getString(R.string.winAfterString) + game.minutes + game.getString(R.string.minutesString) + game.seconds + "." + String.format("%03d", game.milliseconds).substring(0, 2) + game.getString(R.string.secondString) + ".");
                     }
                 }
 

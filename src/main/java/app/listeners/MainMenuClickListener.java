@@ -10,7 +10,7 @@ import com.jaldato.tictactoegame.Game;
 import com.jaldato.tictactoegame.R;
 import com.jaldato.tictactoegame.SettingsActivity;
 
-import haptics.VibrationHelper;
+import effects.VibrationEffects;
 
 /**
  * Handles main-menu buttons by mode: 0 opens settings, 1 opens challenges, 2 starts a new game,
@@ -37,7 +37,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intent settingButtonInt = new Intent(game, SettingsActivity.class);
                 game.startActivity(settingButtonInt);
             }
-            game.namesSaved = true;
+            game.namesDataSaved = true;
         }
 
         case 1 -> {
@@ -45,7 +45,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intent settingButtonInt = new Intent(game, Challenges.class);
                 game.startActivity(settingButtonInt);
             }
-            game.namesSaved = true;
+            game.namesDataSaved = true;
         }
 
         case 2 -> {
@@ -53,7 +53,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 game.resetGame();
                 if (game.vibrationsEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Game.vibrator.vibrate(VibrationHelper.newGameEffect());
+                        Game.vibrator.vibrate(VibrationEffects.newGameEffect());
                     }
                 }
             }
@@ -67,20 +67,20 @@ public final class MainMenuClickListener implements View.OnClickListener {
             } else {
                 if (game.vibrationsEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Game.vibrator.vibrate(VibrationHelper.toggleEffect());
+                        Game.vibrator.vibrate(VibrationEffects.toggleEffect());
                     }
                 }
                 // The new setting is read from the checkbox after the user toggles it, then the
                 // board is reset before it is saved.
                 game.aiEnabled = game.aiCheckBox.isChecked();
                 game.resetGame();
-                game.prefs.edit().putBoolean("pref_ai", game.aiEnabled).apply();
+                game.settingsPrefs.edit().putBoolean("pref_ai", game.aiEnabled).apply();
                 if (game.aiEnabled) {
                     // With AI on, the second player is always named AI; the saved name comes back
                     // when it is turned off.
                     game.playerTwoName = "AI";
                 } else {
-                    game.playerTwoName = game.prefs.getString("pref_playerTwoName", game.getString(R.string.playerTwo));
+                    game.playerTwoName = game.settingsPrefs.getString("pref_playerTwoName", game.getString(R.string.playerTwo));
                 }
                 game.playerTwoLabel.setText(game.playerTwoName);
                 // Lets the AI move if the reset leaves it to play.

@@ -7,7 +7,7 @@ import com.jaldato.tictactoegame.R;
 import com.jaldato.tictactoegame.SettingsActivity;
 import com.google.android.material.chip.Chip;
 
-import util.SwitchLabelHelper;
+import helpers.SwitchLabelHelper;
 
 /**
  * One listener type serves every settings switch; switchId selects which switch label is
@@ -32,10 +32,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_fastThinking);
                 if (activity.fastThinkingSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.fastThinkingSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.fastThinkingSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.fastThinkingSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.fastThinkingSwitch);
                 break;
             }
             case 1:
@@ -43,10 +43,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_switchPlayers);
                 if (activity.switchPlayersSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.switchPlayersSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.switchPlayersSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.switchPlayersSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.switchPlayersSwitch);
                 break;
             }
             case 2:
@@ -54,10 +54,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_resetNames);
                 if (activity.resetNamesSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.resetNamesSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.resetNamesSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.resetNamesSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.resetNamesSwitch);
                 break;
             }
             case 3:
@@ -65,10 +65,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_vibrations);
                 if (activity.vibrationsSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.vibrationsSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.vibrationsSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.vibrationsSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.vibrationsSwitch);
                 break;
             }
             case 4:
@@ -76,14 +76,14 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_timer);
                 if (activity.timerSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.timerSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.timerSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.timerSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.timerSwitch);
                 // Turning the timer off while the pending game mode is 1 moves the mode spinner
                 // back to position 0, which the item listener then records as the pending mode.
                 if (activity.section3Pending == 1) {
-                    activity.modeSpinner.setSelection(0);
+                    activity.gameModeSpinner.setSelection(0);
                     break;
                 }
                 break;
@@ -93,10 +93,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_timerMilliseconds);
                 if (activity.timerMillisecondsSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.timerMillisecondsSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.timerMillisecondsSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.timerMillisecondsSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.timerMillisecondsSwitch);
                 break;
             }
             case 6:
@@ -104,10 +104,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SettingsActivity activity = (SettingsActivity) owner;
                 String switchLabel = activity.getString(R.string.switch_changeFigures);
                 if (activity.changeFiguresSwitch.isChecked()) {
-                    SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_on), activity.changeFiguresSwitch);
+                    SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_on), activity.changeFiguresSwitch);
                     return;
                 }
-                SwitchLabelHelper.setJoinedText(switchLabel, " ", activity.getString(R.string.switch_off), activity.changeFiguresSwitch);
+                SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.changeFiguresSwitch);
                 break;
             }
             // Here owner must be a Chip; the call is forwarded only when that Chip has a listener

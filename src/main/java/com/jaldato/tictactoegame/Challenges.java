@@ -121,7 +121,7 @@ public class Challenges extends i_2
 		if (progress >= 20)
 		{
 			progress = 20;
-			findViewById(R.id.playALotDoneIconId).setVisibility(View.VISIBLE);
+			findViewById(R.id.play20DaysDoneIconId).setVisibility(View.VISIBLE);
 		}
 		textView = (TextView) findViewById(R.id.play20DaysProgressId);
 		progressString = progress + "/" + max + " (" + parsePercent(String.valueOf((float) progress / (float) max * 100)) + "%)";

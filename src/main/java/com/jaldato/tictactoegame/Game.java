@@ -36,7 +36,9 @@ import c1.o_2;
 
 import f.L_2;
 
-import f1.g;
+import play.ReviewManagerImpl;
+
+import review.ReviewConnection;
 
 import java.util.Date;
 import java.util.Locale;
@@ -1238,8 +1240,8 @@ public class Game extends f.i_2 implements View.OnClickListener
             // Falls back to the activity itself only when there is no application context.
             Context context = getApplicationContext() != null ? getApplicationContext() : this;
 
-            D.j_2 manager = new D.j_2(new g(context));
-            manager.M().a(new RatingFlowListener(this, manager, 1));
+            ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewConnection(context));
+            manager.requestReviewFlow().addOnCompleteListener(new RatingFlowListener(this, manager, 1));
         }
     }
 

@@ -113,17 +113,17 @@ public class SettingsActivity extends i_2
 			case 1:
 				section1Expanded = true;
 				section1Layout.setVisibility(View.VISIBLE);
-				findViewById(R.id.arrowViewId).setRotation(180);
+				findViewById(R.id.section1ArrowsIV).setRotation(180);
 				break;
 			case 2:
 				section2Expanded = true;
 				section2Layout.setVisibility(View.VISIBLE);
-				findViewById(R.id.arrowView2Id).setRotation(180);
+				findViewById(R.id.section2ArrowsIV).setRotation(180);
 				break;
 			case 3:
 				section3Expanded = true;
 				section3Layout.setVisibility(View.VISIBLE);
-				findViewById(R.id.arrowView3Id).setRotation(180);
+				findViewById(R.id.section3ArrowsIV).setRotation(180);
 				break;
 		}
 

@@ -1,0 +1,9 @@
+package widget;
+
+/**
+ * Stand-in for AppCompat's ListPopupWindow: the drop-down list that it shows.
+ */
+public class ListPopup
+{
+	public DropDownList dropDownList;
+}
