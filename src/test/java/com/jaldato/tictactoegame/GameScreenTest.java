@@ -67,11 +67,18 @@ public class GameScreenTest {
         assertEquals("1", text(game.playerOneScore));
         assertSame(game.blinkAnimation, game.boardButtons[1].getAnimation());
         assertEquals(1, prefs().getInt("stats_gamesPlayed", 0));
+        game.aiCheckBox.performClick();
+        assertFalse("the AI is not switched while a round ends", game.aiCheckBox.isChecked());
         idle(1199);
         assertNull(dialog());
         idle(1);
         assertEquals("Player 1 wins!", title());
         assertEquals("Well played!", message());
+
+        dialog().cancel();
+        idle(0);
+        assertEquals("Player 1 won the last round", text(game.timerView));
+        assertEquals(1, prefs().getInt("dayStreak", 0));
     }
 
     @Test
@@ -123,6 +130,9 @@ public class GameScreenTest {
         idle(1);
         assertEquals(2, game.movesMade);
         assertTrue(game.playerOneTurn);
+
+        game.aiCheckBox.performClick();
+        assertEquals("Player 2", text(game.playerTwoLabel));
     }
 
     @Test
@@ -172,6 +182,7 @@ public class GameScreenTest {
 
         press(AlertDialog.BUTTON_NEUTRAL);
 
+        assertEquals("Player 1 won the last round", text(game.timerView));
         assertEquals("Challenge completed: Practice", title());
         assertEquals("1/5", text(game.challengesView));
     }
