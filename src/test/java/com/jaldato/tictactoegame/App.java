@@ -43,8 +43,7 @@ final class App {
     /** Starts the game screen with these settings; the start-up messages count as seen, and the timer is off unless set. */
     static Game game(Object... pairs) {
         store("u_whatsNewMessageShown_v521", true, "u_welcomeMessageShown", true, "pref_timer", false);
-        store(pairs);
-        return Robolectric.buildActivity(Game.class).setup().get();
+        return screen(Game.class, pairs);
     }
 
     static <T extends Activity> T screen(Class<T> type, Object... pairs) {
