@@ -79,7 +79,11 @@ public final class GameResultDialog implements Runnable {
             } else {
 
                 if ((mode == 1) || (mode == 2)) {
-                    if (game.minutes == 1) {
+                    if (draw) {
+                        builder.setMessage(game.getString(R.string.timeIsUpString));
+                    } else if (game.gameMode == 1) {
+                        builder.setMessage(game.getString(R.string.winTimeoutString));
+                    } else if (game.minutes == 1) {
                         builder.setMessage(game.getString(R.string.winInString) + game.minutes + game.getString(R.string.minuteString) + game.seconds + game.getString(R.string.secondString) + "!");
                     } else {
                         builder.setMessage(game.getString(R.string.winInString) + game.minutes + game.getString(R.string.minutesString) + game.seconds + game.getString(R.string.secondString) + "!");

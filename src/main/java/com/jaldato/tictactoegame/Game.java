@@ -576,7 +576,7 @@ public class Game extends f.i_2 implements View.OnClickListener
         updateInfoTask.f();
 
         Log.v("GameLoop/setup", "Setup complete.");
-        Log.v("GameLoop/setup", "App theme: " + settingsPrefs.getInt("pref_appTheme", 1) + ".");
+        Log.v("GameLoop/setup", "App theme: " + settingsPrefs.getInt("pref_appTheme", 0) + ".");
 
         // The checkbox label shows the difficulty name for levels 0 to 3. Other values keep the
         // layout's own text.
@@ -612,8 +612,16 @@ public class Game extends f.i_2 implements View.OnClickListener
         // 0 to 8.
         int buttonNumber = Integer.parseInt(buttonID.substring(buttonID.length() - 1));
 
+        // An occupied cell makes no move, so it neither checks the board nor resets the clock.
+        if (cellStates[buttonNumber] != 2)
+            return;
+
        if (boardActive)
        {
+           // Player one's result is kept from the check before the AI turn, so each move is
+           // checked (and vibrates) once.
+           int winnerResult = -1;
+
            if (playerOneTurn) // Player one's move
            {
                if (cellStates[buttonNumber] == 2)
@@ -632,7 +640,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                    playerOneTurn = !playerOneTurn;
 
                    // Check winning after x moves and execute AI code
-                   if (checkWinner() == 3)
+                   if ((winnerResult = checkWinner()) == 3)
                        scheduleAiTurn();
                }
            }
@@ -655,14 +663,15 @@ public class Game extends f.i_2 implements View.OnClickListener
                }
            }
 
-           // Check winning after each move
-           int winnerResult = checkWinner();
+           // Check winning after player two's move
+           if (winnerResult == -1)
+               winnerResult = checkWinner();
 
            if (winnerResult == 1)
            {
-               // Game mode 1 always starts the millisecond task, so both tasks exist here once the
-               // timer has started.
-               if (gameMode == 1)
+               // With the timer on, game mode 1 always starts the millisecond task, so both tasks
+               // exist here.
+               if (gameMode == 1 && timerEnabled)
                {
                    secondsTimerTask.cancel();
                    millisTimerTask.cancel();
@@ -696,7 +705,7 @@ public class Game extends f.i_2 implements View.OnClickListener
            }
            else if (winnerResult == 2)
            {
-               if (gameMode == 1)
+               if (gameMode == 1 && timerEnabled)
                {
                    secondsTimerTask.cancel();
                    millisTimerTask.cancel();
@@ -718,7 +727,7 @@ public class Game extends f.i_2 implements View.OnClickListener
            }
            else if (winnerResult == 0)
            {
-               if (gameMode == 1)
+               if (gameMode == 1 && timerEnabled)
                {
                    secondsTimerTask.cancel();
                    millisTimerTask.cancel();
@@ -792,6 +801,12 @@ public class Game extends f.i_2 implements View.OnClickListener
     public final void onDestroy()
     {
         super.onDestroy();
+
+        // Stop the round's timer, so its tasks don't outlive the screen
+        if (secondsTimerTask != null)
+            secondsTimerTask.cancel();
+        if (millisTimerTask != null)
+            millisTimerTask.cancel();
 
         // Reset names upon closing the app
         if (resetNamesOnClose && !namesDataSaved)
@@ -1147,7 +1162,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                                // move a complete line is attributed to player two.
                                if (winnerResult == 2)
                                {
-                                   if (gameMode == 1)
+                                   if (gameMode == 1 && timerEnabled)
                                    {
                                        secondsTimerTask.cancel();
                                        millisTimerTask.cancel();
@@ -1170,7 +1185,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                                }
                                else if (winnerResult == 0)
                                {
-                                   if (gameMode == 1)
+                                   if (gameMode == 1 && timerEnabled)
                                    {
                                        secondsTimerTask.cancel();
                                        millisTimerTask.cancel();

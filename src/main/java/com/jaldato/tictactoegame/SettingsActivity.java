@@ -267,7 +267,7 @@ public class SettingsActivity extends i_2
 		{
 			Locale.getDefault();
 			// Indexes the counters with the saved theme, so the value must stay within 0 to 4.
-			themeCountView.setText("" + themeCounter[prefs.getInt("pref_appTheme", 1)]);
+			themeCountView.setText("" + themeCounter[prefs.getInt("pref_appTheme", 0)]);
 		}
 
 		// AI GAMES PLAYED

@@ -120,12 +120,32 @@ public class GameRulesTest {
         Game game = game("pref_timer", true, "pref_gameMode", 1);
 
         tap(game, 0);
+        waitFor(() -> game.elapsedSeconds < 2);
+        tap(game, 0);
+        assertTrue("a taken cell does not reset the clock", game.elapsedSeconds < 2);
 
         waitFor(() -> game.playerOneWins == 1);
         assertFalse(game.boardActive);
         assertEquals(1, prefs().getInt("stats_gamesPlayed", 0));
         idle(1200);
         assertEquals("Player 1 wins!", title());
+        assertEquals("Time is up!", message());
+
+        // With the timer off, as on a fresh start, there is no clock to stop when the round ends.
+        Game.secondsTimerTask = Game.millisTimerTask = null;
+        Game untimed = game("pref_timer", false);
+        tap(untimed, 0, 3, 1, 4, 2);
+        assertEquals(1, untimed.playerOneWins);
+    }
+
+    @Test
+    public void countdownResultWithoutMillisecondsShowsNoTimeTaken() {
+        Game game = game("pref_timer", true, "pref_gameMode", 1);
+        game.timerMilliseconds = false;
+
+        new GameResultDialog(game, 1, false).run();
+        assertEquals("Well played!", message());
+        new GameResultDialog(game, 1, true).run();
         assertEquals("Time is up!", message());
     }
 
