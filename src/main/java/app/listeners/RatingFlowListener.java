@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.jaldato.tictactoegame.AppInfoActivity;
@@ -7,7 +8,6 @@ import com.jaldato.tictactoegame.Game;
 
 import java.util.Objects;
 
-import compat.HostActivity;
 import play.ReviewManagerImpl;
 import rating.RatingCompleteListener;
 import review.ReviewDetails;
@@ -21,11 +21,11 @@ import tasks.TaskResult;
  */
 public final class RatingFlowListener implements CompletionListener {
 
-    public final HostActivity host;
+    public final Activity host;
     public final ReviewManagerImpl reviewManager;
     public final int mode;
 
-    public RatingFlowListener(HostActivity host, ReviewManagerImpl reviewManager, int mode) {
+    public RatingFlowListener(Activity host, ReviewManagerImpl reviewManager, int mode) {
         this.mode = mode;
         this.host = host;
         this.reviewManager = reviewManager;
@@ -34,7 +34,7 @@ public final class RatingFlowListener implements CompletionListener {
     @Override
     public final void onComplete(TaskResult task) {
         ReviewManagerImpl reviewManager = this.reviewManager;
-        HostActivity host = this.host;
+        Activity host = this.host;
         switch (mode) {
         case 0 -> {
             AppInfoActivity activity = (AppInfoActivity) host;

@@ -1,20 +1,19 @@
 package com.jaldato.tictactoegame;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
 import app.listeners.AppInfoClickListener;
 
-import f.L_2;
-import f.i_2;
-
 import java.util.Objects;
 
 /**
  * Screen with version, description and four link buttons, with the action bar hidden.
  */
-public class AppInfoActivity extends i_2
+public class AppInfoActivity extends Activity
 {
 
 	@Override
@@ -24,14 +23,9 @@ public class AppInfoActivity extends i_2
 		setContentView(R.layout.activity_app_info);
 
 		// hide the action bar
-		L_2 actionBar = k();
+		ActionBar actionBar = getActionBar();
 		Objects.requireNonNull(actionBar);
-		// Runs the hide only once, so a flag already set skips the second call.
-		if (!actionBar.D)
-		{
-			actionBar.D = true;
-			actionBar.a0(false);
-		}
+		actionBar.hide();
 
 		TextView versionView = (TextView) findViewById(R.id.versionTextViewId);
 		TextView descriptionView = (TextView) findViewById(R.id.descriptionTextview2Id);

@@ -2,19 +2,18 @@ package com.jaldato.tictactoegame;
 
 import handlers.ChallengesClickListener;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import f.i_2;
-
 /**
  * Shows overall challenge progress and the day streak, with one progress bar per challenge, all
  * read from the "settings" preferences.
  */
-public class Challenges extends i_2
+public class Challenges extends Activity
 {
 	public SharedPreferences prefs;
 

@@ -1,10 +1,10 @@
 package com.jaldato.tictactoegame;
 
-import D.k_2;
-
 import V.n_2;
 import V.s_2;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +34,6 @@ import b1.f_2;
 
 import c1.o_2;
 
-import f.L_2;
-
 import play.ReviewManagerImpl;
 
 import review.ReviewConnection;
@@ -60,7 +58,7 @@ import app.listeners.SignInResultListener;
  * Main game screen: owns the 3x3 board, turn order, the optional AI opponent, the round timer, the
  * score labels and the day streak and challenge counters kept in the "settings" preferences.
  */
-public class Game extends f.i_2 implements View.OnClickListener
+public class Game extends Activity implements View.OnClickListener
 {
     // Gameplay variables
     public final Button[] boardButtons = new Button[9];
@@ -179,13 +177,9 @@ public class Game extends f.i_2 implements View.OnClickListener
         screenWidth = displayMetrics.widthPixels;
 
         // Hide the action bar
-        L_2 actionBar = k();
+        ActionBar actionBar = getActionBar();
         Objects.requireNonNull(actionBar);
-        if (!actionBar.D)
-        {
-            actionBar.D = true;
-            actionBar.a0(false);
-        }
+        actionBar.hide();
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -255,7 +249,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                     .setMessage(getString(R.string.infoMessage_v521_desc))
                     .setPositiveButton(getString(R.string.ok), new GameDialogClickListener( 0, this))
                     .setCancelable(false)
-                    .setIcon(k_2.a(getResources(), 2131689472, null));
+                    .setIcon(getResources().getDrawable(2131689472, null));
             AlertDialog alert = alertDialog.create();
 
             if (!isFinishing())
@@ -274,7 +268,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                     .setMessage(getString(R.string.infoMessage_beforeRatingMessage))
                     .setPositiveButton(getString(R.string.infoMessage_yesPos), new GameDialogClickListener(1, this))
                     .setCancelable(false)
-                    .setIcon(k_2.a(getResources(), 2131689472, null));
+                    .setIcon(getResources().getDrawable(2131689472, null));
             AlertDialog alert = alertDialog.create();
 
             if (!isFinishing())
@@ -286,7 +280,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                     .setMessage(getString(R.string.infoMessage_afterRatingMessage))
                     .setPositiveButton(getString(2131820850), new EmptyDialogClickListener())
                     .setCancelable(false)
-                    .setIcon(k_2.a(getResources(), 2131689472, null));
+                    .setIcon(getResources().getDrawable(2131689472, null));
             alert = alertDialog.create();
 
             if (!isFinishing())
@@ -310,8 +304,8 @@ public class Game extends f.i_2 implements View.OnClickListener
         // Theme 0 always keeps O and X.
         boolean properFigures = settingsPrefs.getBoolean("pref_appTheme_changeFigures", true);
         gameMode = settingsPrefs.getInt("pref_gameMode", 0);
-        playerOneDrawable = k_2.a(getResources(), R.drawable.figure_o, null);
-        playerTwoDrawable = k_2.a(getResources(), R.drawable.figure_x, null);
+        playerOneDrawable = getResources().getDrawable(R.drawable.figure_o, null);
+        playerTwoDrawable = getResources().getDrawable(R.drawable.figure_x, null);
 
         // Apply theme colors
         if (theme == 0) // Default theme
@@ -340,8 +334,8 @@ public class Game extends f.i_2 implements View.OnClickListener
 
             if (properFigures)
             {
-                playerOneDrawable = k_2.a(getResources(), R.drawable.figure_pumpkin, null);
-                playerTwoDrawable = k_2.a(getResources(), R.drawable.figure_coffin, null);
+                playerOneDrawable = getResources().getDrawable(R.drawable.figure_pumpkin, null);
+                playerTwoDrawable = getResources().getDrawable(R.drawable.figure_coffin, null);
             }
         }
         else if (theme == 2)
@@ -358,8 +352,8 @@ public class Game extends f.i_2 implements View.OnClickListener
 
             if (properFigures)
             {
-                playerOneDrawable = k_2.a(getResources(), R.drawable.figure_fire, null);
-                playerTwoDrawable = k_2.a(getResources(), R.drawable.figure_deadmaninwheelchair, null);
+                playerOneDrawable = getResources().getDrawable(R.drawable.figure_fire, null);
+                playerTwoDrawable = getResources().getDrawable(R.drawable.figure_deadmaninwheelchair, null);
             }
         }
         else if (theme == 3)
@@ -374,7 +368,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                 boardSlot.setBackgroundColor(Color.parseColor("#7A303030"));
             }
 
-            Drawable tempDrawable = k_2.a(getResources(), R.drawable.archery_bg, null);
+            Drawable tempDrawable = getResources().getDrawable(R.drawable.archery_bg, null);
             rootLayout.setBackground(tempDrawable);
 
             // Set proper text shadow colors
@@ -408,8 +402,8 @@ public class Game extends f.i_2 implements View.OnClickListener
 
             if (properFigures)
             {
-                playerOneDrawable = k_2.a(getResources(), R.drawable.figure_arrowtarget, null);
-                playerTwoDrawable = k_2.a(getResources(), R.drawable.figure_arrow, null);
+                playerOneDrawable = getResources().getDrawable(R.drawable.figure_arrowtarget, null);
+                playerTwoDrawable = getResources().getDrawable(R.drawable.figure_arrow, null);
             }
         }
         else if (theme == 4)
@@ -422,7 +416,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                 boardSlot.setBackgroundColor(Color.parseColor("#7A303030"));
             }
 
-            Drawable tempDrawable = k_2.a(getResources(), R.drawable.nightmare_bg, null);
+            Drawable tempDrawable = getResources().getDrawable(R.drawable.nightmare_bg, null);
             rootLayout.setBackground(tempDrawable);
 
             // Set proper text shadow colors
@@ -456,8 +450,8 @@ public class Game extends f.i_2 implements View.OnClickListener
 
             if (properFigures)
             {
-                playerOneDrawable = k_2.a(getResources(), R.drawable.figure_ghost_red, null);
-                playerTwoDrawable = k_2.a(getResources(), R.drawable.figure_ghost_purple, null);
+                playerOneDrawable = getResources().getDrawable(R.drawable.figure_ghost_red, null);
+                playerTwoDrawable = getResources().getDrawable(R.drawable.figure_ghost_purple, null);
             }
         }
 
@@ -1610,7 +1604,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                         .setMessage(getResources().getString(R.string.dayStreakLostMessage_message) + " (" + getResources().getString(R.string.dayStreakLostMessage_daysInARow) + " " + differenceInDays + " " + getResources().getString(R.string.dayStreakLostMessage_days) + ")")
                         .setPositiveButton(R.string.ok, new GameDialogClickListener(3, this))
                         .setCancelable(false)
-                        .setIcon(k_2.a(getResources(), R.drawable.ic_day_streak_24dp, null));
+                        .setIcon(getResources().getDrawable(R.drawable.ic_day_streak_24dp, null));
                 AlertDialog alert = alertDialog.create();
 
                 if (!isFinishing())
@@ -1788,7 +1782,7 @@ public class Game extends f.i_2 implements View.OnClickListener
                 .setMessage(messageText)
                 .setPositiveButton(R.string.ok, new EmptyDialogClickListener())
                 .setCancelable(false)
-                .setIcon(k_2.a(getResources(), R.drawable.trophy, null));
+                .setIcon(getResources().getDrawable(R.drawable.trophy, null));
         AlertDialog alert = alertDialog.create();
 
         if (!isFinishing())

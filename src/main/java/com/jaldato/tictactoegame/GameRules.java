@@ -1,17 +1,13 @@
 package com.jaldato.tictactoegame;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
-
-import com.google.android.material.datepicker.j_2;
-
-import f.L_2;
-import f.i_2;
 
 /**
  * Rules screen with the action bar hidden and a close button.
  */
-public class GameRules extends i_2
+public class GameRules extends Activity
 {
 
 	@Override
@@ -21,17 +17,11 @@ public class GameRules extends i_2
 		setContentView(R.layout.activity_game_rules);
 
 		// hide the action bar
-		L_2 actionBar = k();
-		// Applies the hide only once, so a flag already set skips the second call.
-		if (!actionBar.D)
-		{
-			actionBar.D = true;
-			actionBar.a0(false);
-		}
+		getActionBar().hide();
 
 		// setup close button
 		Button close = (Button) findViewById(R.id.closeButton);
-		close.setOnClickListener(new j_2(4, this));
+		close.setOnClickListener(view -> finish());
 
 	}
 }

@@ -2,6 +2,7 @@ package com.jaldato.tictactoegame;
 
 import helpers.SwitchLabelHelper;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,8 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
-
-import f.i_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ import app.listeners.SettingsSwitchListener;
  * saved values into the views and wires listeners that persist changes to the "settings"
  * preferences.
  */
-public class SettingsActivity extends i_2
+public class SettingsActivity extends Activity
 {
 	// GENERAL
 	public EditText playerOneNameField, playerTwoNameField;
