@@ -1,8 +1,5 @@
 package com.jaldato.tictactoegame;
 
-import V.n_2;
-import V.s_2;
-
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,14 +26,25 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.e_2;
-import b1.f_2;
-
-import c1.o_2;
-
 import play.ReviewManagerImpl;
 
 import review.ReviewConnection;
+
+import tasks.ListenerQueue;
+import tasks.SuccessEntry;
+import tasks.Task;
+import tasks.TaskCompletionSource;
+import tasks.Tasks;
+
+import update.ContextModule;
+import update.InstallException;
+import update.PlayCoreLogger;
+import update.RequestStep;
+import update.UpdateComponent;
+import update.UpdateComponentHolder;
+import update.UpdateManager;
+import update.UpdateService;
+import update.UpdateServiceConnection;
 
 import java.util.Date;
 import java.util.Locale;
@@ -515,28 +523,28 @@ public class Game extends Activity implements View.OnClickListener
         challengesView.setText(String.format(Locale.getDefault(), "%d/%d", settingsPrefs.getInt("challengesCompleted", 0), settingsPrefs.getInt("challengesMax", 0)));
 
         // Check for app updates
-        f_2 updateComponent;
+        UpdateComponent updateComponent;
         // Lazily creates the shared update component once. The lock on the class stops two screens
         // from creating it at the same time.
-        synchronized (b1.b_2.class)
+        synchronized (UpdateComponentHolder.class)
         {
-            if (b1.b_2.a == null)
+            if (UpdateComponentHolder.component == null)
             {
                 Context applicationContext = getApplicationContext();
                 // Uses the application context when there is one, so the long-lived component does
                 // not hold this activity.
-                n_2 contextModule = new n_2(applicationContext == null ? this : applicationContext, 1);
-                b1.b_2.a = new f_2(contextModule);
+                ContextModule contextModule = new ContextModule(applicationContext == null ? this : applicationContext, 1);
+                UpdateComponentHolder.component = new UpdateComponent(contextModule);
             }
-            updateComponent = b1.b_2.a;
+            updateComponent = UpdateComponentHolder.component;
         }
 
-        e_2 updateManager = (e_2) updateComponent.a.g();
-        String packageName = updateManager.b.getPackageName();
-        s_2 updateLogger = b1.i_2.e;
-        b1.i_2 updateService = updateManager.a;
-        o_2 serviceConnection = updateService.a;
-        w0.g updateInfoTask;
+        UpdateManager updateManager = updateComponent.contextModule.updateManager();
+        String packageName = updateManager.context.getPackageName();
+        PlayCoreLogger updateLogger = UpdateService.LOGGER;
+        UpdateService updateService = updateManager.service;
+        UpdateServiceConnection serviceConnection = updateService.connection;
+        Task updateInfoTask;
 
         // With no service connection, the task is completed at once with error code -9 and no
         // request is posted.
@@ -544,30 +552,29 @@ public class Game extends Activity implements View.OnClickListener
         {
             Object[] errorArgs = {-9};
 
-            if (Log.isLoggable("PlayCore", 6))
-                Log.e("PlayCore", s_2.f(updateLogger.b, "onError(%d)", errorArgs));
+            if (Log.isLoggable("PlayCore", Log.ERROR))
+                Log.e("PlayCore", PlayCoreLogger.format(updateLogger.tag, "onError(%d)", errorArgs));
 
-            updateInfoTask = u0.b_2.a(new d1.a_2(-9));
+            updateInfoTask = Tasks.forException(new InstallException(-9));
         }
         else
         {
-            updateLogger.d("requestUpdateInfo(%s)", packageName);
-            w0.c_2 taskSource = new w0.c_2();
-            b1.g requestRunnable = new b1.g(updateService, taskSource, packageName, taskSource);
+            updateLogger.info("requestUpdateInfo(%s)", packageName);
+            TaskCompletionSource taskSource = new TaskCompletionSource();
+            RequestStep requestRunnable = new RequestStep(updateService, taskSource, packageName, taskSource);
             // The request runnable is wrapped in a connect runnable, so the update request is sent
             // only after the connection step runs on the connection's handler.
-            b1.g connectRunnable = new b1.g(serviceConnection, taskSource, taskSource, requestRunnable);
-            serviceConnection.a().post(connectRunnable);
-            updateInfoTask = taskSource.a;
+            RequestStep connectRunnable = new RequestStep(serviceConnection, taskSource, taskSource, requestRunnable);
+            serviceConnection.handler().post(connectRunnable);
+            updateInfoTask = taskSource.task;
         }
 
         SignInResultListener updateListener = new SignInResultListener(this, updateManager);
-        w0.f_2 listenerExecutor = w0.d.a;
-        w0.e_2 listenerEntry = new w0.e_2(listenerExecutor, updateListener);
+        SuccessEntry listenerEntry = new SuccessEntry(ListenerQueue.MAIN_THREAD, updateListener);
         // The listener is registered before the task is finalized, so a result that is already
         // available still reaches it.
-        updateInfoTask.b.d(listenerEntry);
-        updateInfoTask.f();
+        updateInfoTask.listeners.add(listenerEntry);
+        updateInfoTask.notifyIfComplete();
 
         Log.v("GameLoop/setup", "Setup complete.");
         Log.v("GameLoop/setup", "App theme: " + settingsPrefs.getInt("pref_appTheme", 0) + ".");

@@ -1,4 +1,4 @@
-package w0;
+package tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,9 +6,9 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Google Play's main-thread executor (machine-made name w0.f_2).
+ * Stand-in for Google Play's main-thread executor.
  */
-public final class f_2 implements Executor
+public final class MainThreadExecutor implements Executor
 {
 	@Override
 	public void execute(Runnable command)
