@@ -114,7 +114,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             // set.
             default:
             {
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) owner).i;
+                CompoundButton.OnCheckedChangeListener listener = ((Chip) owner).onCheckedChangeListenerInternal;
                 if (listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked);
                     return;

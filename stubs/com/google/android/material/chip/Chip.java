@@ -6,11 +6,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Stand-in for Material's Chip: a check box whose field i holds its own checked-change listener.
+ * Stand-in for Material's Chip: a check box whose onCheckedChangeListenerInternal is its own
+ * checked-change listener.
  */
 public class Chip extends CheckBox
 {
-	public CompoundButton.OnCheckedChangeListener i;
+	public CompoundButton.OnCheckedChangeListener onCheckedChangeListenerInternal;
 
 	public Chip(Context context, AttributeSet attrs)
 	{
