@@ -883,22 +883,22 @@ public class Game extends Activity implements View.OnClickListener
                                 {
                                     case 2:
                                     case 1:
-                                        // Gives 0 or 1 with equal odds. 0 tries to block first and
-                                        // then to win. 1 tries to win first and then to block.
+                                        // Gives 0 or 1 with equal odds. 0 tries to win first and
+                                        // then to block. 1 tries to block first and then to win.
                                         int randomNumber = (int) (Math.random() * (2) + 0);
 
                                         if (randomNumber == 0)
                                         {
-                                            for (int[] winningLine : winningLines) // Check moves to disrupt the player
+                                            for (int[] winningLine : winningLines) // Check moves to win the game
                                             {
                                                 int a = winningLine[0], b = winningLine[1], c = winningLine[2];
 
                                                 // Within one line, each of the three pairs is tested
-                                                // in turn. The first line that has two player cells
+                                                // in turn. The first line that has two AI cells
                                                 // and an empty third cell is the one chosen.
-                                                if (cellStates[a] == cellStates[b] && cellStates[b] == 1) // If there are two player cells in this line
+                                                if (cellStates[a] == cellStates[b] && cellStates[b] == 1) // If there are two AI cells in this line
                                                 {
-                                                    if (cellStates[c] == 2) // If that line can be obstructed
+                                                    if (cellStates[c] == 2) // If that line can be completed to make a winning move
                                                     {
                                                         cellBlocked = c; // Then proceed to use it, and set moveBlocked to true (to complete the loop)
                                                         moveBlocked = true;
@@ -927,15 +927,15 @@ public class Game extends Activity implements View.OnClickListener
                                                 }
                                             }
 
-                                            if (!moveBlocked) // If block move WASN'T found, then find one to win the game
+                                            if (!moveBlocked) // If win move WASN'T found, then find one to block the player
                                             {
                                                 for (int[] winningLine : winningLines)
                                                 {
                                                     int a = winningLine[0], b = winningLine[1], c = winningLine[2];
 
-                                                    if (cellStates[a] == cellStates[b] && cellStates[b] == 0) // If there are two AI cells in this line
+                                                    if (cellStates[a] == cellStates[b] && cellStates[b] == 0) // If there are two player cells in this line
                                                     {
-                                                        if (cellStates[c] == 2) // If that line can be completed to make a winning move
+                                                        if (cellStates[c] == 2) // If that line can be obstructed
                                                         {
                                                             cellBlocked = c; // Then proceed to use it, and set moveBlocked to true (to complete the loop)
                                                             moveBlocked = true;
@@ -965,15 +965,15 @@ public class Game extends Activity implements View.OnClickListener
                                                 }
                                             }
                                         }
-                                        else // Find win move first
+                                        else // Find block move first
                                         {
                                             for (int[] winningLine : winningLines)
                                             {
                                                 int a = winningLine[0], b = winningLine[1], c = winningLine[2];
 
-                                                if (cellStates[a] == cellStates[b] && cellStates[b] == 0) // If there are two AI cells in this line
+                                                if (cellStates[a] == cellStates[b] && cellStates[b] == 0) // If there are two player cells in this line
                                                 {
-                                                    if (cellStates[c] == 2) // If that line can be completed to make a winning move
+                                                    if (cellStates[c] == 2) // If that line can be obstructed
                                                     {
                                                         cellBlocked = c; // Then proceed to use it, and set moveBlocked to true (to complete the loop)
                                                         moveBlocked = true;
@@ -1002,15 +1002,15 @@ public class Game extends Activity implements View.OnClickListener
                                                 }
                                             }
 
-                                            if (!moveBlocked) // If win move WASN'T found, then find one to block the player
+                                            if (!moveBlocked) // If block move WASN'T found, then find one to win the game
                                             {
-                                                for (int[] winningLine : winningLines) // Check moves to disrupt the player
+                                                for (int[] winningLine : winningLines) // Check moves to win the game
                                                 {
                                                     int a = winningLine[0], b = winningLine[1], c = winningLine[2];
 
-                                                    if (cellStates[a] == cellStates[b] && cellStates[b] == 1) // If there are two player cells in this line
+                                                    if (cellStates[a] == cellStates[b] && cellStates[b] == 1) // If there are two AI cells in this line
                                                     {
-                                                        if (cellStates[c] == 2) // If that line can be obstructed
+                                                        if (cellStates[c] == 2) // If that line can be completed to make a winning move
                                                         {
                                                             cellBlocked = c; // Then proceed to use it, and set moveBlocked to true (to complete the loop)
                                                             moveBlocked = true;
@@ -1045,13 +1045,13 @@ public class Game extends Activity implements View.OnClickListener
                                     case 3:
                                         // Block and win tests are mixed inside one pass, so on an
                                         // earlier line a block beats a win found on a later line.
-                                        for (int[] winningLine : winningLines) // Check moves to disrupt the player and win the game also
+                                        for (int[] winningLine : winningLines) // Check moves to win the game and disrupt the player also
                                         {
                                             int a = winningLine[0], b = winningLine[1], c = winningLine[2];
 
-                                            if (cellStates[a] == cellStates[b] && cellStates[b] == 1) // If there are two player cells in this line
+                                            if (cellStates[a] == cellStates[b] && cellStates[b] == 1) // If there are two AI cells in this line
                                             {
-                                                if (cellStates[c] == 2) // If that line can be obstructed
+                                                if (cellStates[c] == 2) // If that line can be completed to make a winning move
                                                 {
                                                     cellBlocked = c; // Then proceed to use it, and set moveBlocked to true (to complete the loop)
                                                     moveBlocked = true;
@@ -1079,9 +1079,9 @@ public class Game extends Activity implements View.OnClickListener
                                                 }
                                             }
 
-                                            if (cellStates[a] == cellStates[b] && cellStates[b] == 0) // If there are two AI cells in this line
+                                            if (cellStates[a] == cellStates[b] && cellStates[b] == 0) // If there are two player cells in this line
                                             {
-                                                if (cellStates[c] == 2) // If that line can be completed to make a winning move
+                                                if (cellStates[c] == 2) // If that line can be obstructed
                                                 {
                                                     cellBlocked = c; // Then proceed to use it, and set moveBlocked to true (to complete the loop)
                                                     moveBlocked = true;
@@ -1112,7 +1112,7 @@ public class Game extends Activity implements View.OnClickListener
                                         break;
                                 }
 
-                                if (moveBlocked) // If the AI chose to use its cell to block the player, do so here
+                                if (moveBlocked) // If the AI found a cell that wins or blocks, take it here
                                 {
                                     // Proceed with the move
                                     boardButtons[cellBlocked].setForeground(playerTwoDrawable);
