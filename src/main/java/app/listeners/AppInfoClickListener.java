@@ -48,11 +48,11 @@ public final class AppInfoClickListener implements View.OnClickListener {
                 } else context = applicationContext;
 
                 ReviewConnection reviewConnection = new ReviewConnection(context);
-                ReviewManagerImpl reviewManagerReflected = new ReviewManagerImpl(reviewConnection);
-                TaskResult request = reviewManagerReflected.requestReviewFlow();
+                ReviewManagerImpl reviewManager = new ReviewManagerImpl(reviewConnection);
+                TaskResult request = reviewManager.requestReviewFlow();
                 // Mode 0 makes the listener cast its host to AppInfoActivity, which matches the
                 // activity passed here.
-                request.addOnCompleteListener(new RatingFlowListener(activity, reviewManagerReflected, 0));
+                request.addOnCompleteListener(new RatingFlowListener(activity, reviewManager, 0));
             }
         }
         case 1 -> {

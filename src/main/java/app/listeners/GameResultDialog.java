@@ -14,12 +14,12 @@ public final class GameResultDialog implements Runnable {
 
     public final Game game;
     public final int mode;
-    public final boolean draw;
+    public final boolean timeUp;
 
-    public GameResultDialog(Game game, int mode, boolean draw) {
+    public GameResultDialog(Game game, int mode, boolean timeUp) {
         this.game = game;
         this.mode = mode;
-        this.draw = draw;
+        this.timeUp = timeUp;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class GameResultDialog implements Runnable {
 
                     //player wins
 
-                    if (!draw) {
+                    if (!timeUp) {
 
                         // Game mode 1 counts down, so its elapsed time is not the time taken to
                         // win.
@@ -79,7 +79,7 @@ public final class GameResultDialog implements Runnable {
             } else {
 
                 if ((mode == 1) || (mode == 2)) {
-                    if (draw) {
+                    if (timeUp) {
                         builder.setMessage(game.getString(R.string.timeIsUpString));
                     } else if (game.gameMode == 1) {
                         builder.setMessage(game.getString(R.string.winTimeoutString));

@@ -34,16 +34,16 @@ public final class MainMenuClickListener implements View.OnClickListener {
             // Navigation happens only while the board is idle, but the names flag is set either
             // way.
             if (game.boardIdle) {
-                Intent settingButtonInt = new Intent(game, SettingsActivity.class);
-                game.startActivity(settingButtonInt);
+                Intent intent = new Intent(game, SettingsActivity.class);
+                game.startActivity(intent);
             }
             game.namesDataSaved = true;
         }
 
         case 1 -> {
             if (game.boardIdle) {
-                Intent settingButtonInt = new Intent(game, Challenges.class);
-                game.startActivity(settingButtonInt);
+                Intent intent = new Intent(game, Challenges.class);
+                game.startActivity(intent);
             }
             game.namesDataSaved = true;
         }

@@ -140,10 +140,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 prefsEditor.putBoolean("pref_fastThinking", activity.fastThinkingSwitch.isChecked());
                 // The spinner selections are saved as their positions, which hold the last item
                 // chosen in each list.
-                prefsEditor.putInt("pref_appTheme", activity.section1Pending);
+                prefsEditor.putInt("pref_appTheme", activity.pendingTheme);
                 prefsEditor.putBoolean("pref_appTheme_changeFigures", activity.changeFiguresSwitch.isChecked());
-                prefsEditor.putInt("pref_aiDifficulty", activity.section2Pending);
-                prefsEditor.putInt("pref_gameMode", activity.section3Pending);
+                prefsEditor.putInt("pref_aiDifficulty", activity.pendingDifficulty);
+                prefsEditor.putInt("pref_gameMode", activity.pendingGameMode);
 
                 prefsEditor.apply();
 

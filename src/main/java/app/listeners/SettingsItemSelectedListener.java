@@ -31,7 +31,7 @@ public final class SettingsItemSelectedListener implements AdapterView.OnItemSel
                 SettingsActivity activity = (SettingsActivity) target;
                 // Selections stay pending and reach the preferences only when the settings are
                 // applied.
-                activity.section1Pending = position;
+                activity.pendingTheme = position;
                 // With no games played at all, the per-theme count shows the placeholder rather
                 // than 0.
                 if (activity.prefs.getInt("stats_gamesPlayed", 0) == 0) {
@@ -43,12 +43,12 @@ public final class SettingsItemSelectedListener implements AdapterView.OnItemSel
             }
             case 1: {
                 SettingsActivity activity = (SettingsActivity) target;
-                activity.section2Pending = position;
+                activity.pendingDifficulty = position;
                 break;
             }
             case 2: {
                 SettingsActivity activity = (SettingsActivity) target;
-                activity.section3Pending = position;
+                activity.pendingGameMode = position;
                 if (position == 0) {
                     ((TextView) activity.findViewById(R.id.sectionDesc3TV)).setText(activity.getString(R.string.section3Desc_noTimeLimit));
                 } else if (position == 1) {

@@ -82,7 +82,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SwitchLabelHelper.setSwitchLabel(switchLabel, " ", activity.getString(R.string.switch_off), activity.timerSwitch);
                 // Turning the timer off while the pending game mode is 1 moves the mode spinner
                 // back to position 0, which the item listener then records as the pending mode.
-                if (activity.section3Pending == 1) {
+                if (activity.pendingGameMode == 1) {
                     activity.gameModeSpinner.setSelection(0);
                     break;
                 }

@@ -32,25 +32,25 @@ public final class SignInResultListener implements CompletionListener {
         }
     }
 
-    public void startResolution(Object exception) {
+    public void startResolution(Object result) {
         // The argument must be a ResolvableResult, otherwise the cast throws.
-        ResolvableResult e = (ResolvableResult) exception;
+        ResolvableResult offer = (ResolvableResult) result;
         Game game = this.game;
         // Status 2 carries a resolution intent; it is started only once.
-        if (e.statusCode == 2) {
+        if (offer.statusCode == 2) {
             ConnectionChecks.verify();
-            PendingIntent b = e.resolution;
-            if (b != null) {
+            PendingIntent resolution = offer.resolution;
+            if (resolution != null) {
                 try {
                     ConnectionChecks.verify();
-                    if (!e.resolutionStarted) {
+                    if (!offer.resolutionStarted) {
 
                         // The flag is set before launching so that a second call cannot start the
                         // resolution twice.
-                        e.resolutionStarted = true;
+                        offer.resolutionStarted = true;
                         // Request code 521 identifies this result when it returns to the activity.
                         game.startIntentSenderForResult(
-                                b.getIntentSender(),
+                                resolution.getIntentSender(),
                                 521,
                                 null,
                                 0,
@@ -58,9 +58,9 @@ public final class SignInResultListener implements CompletionListener {
                                 0,
                                 null);
                     }
-                } catch (IntentSender.SendIntentException x) {
+                } catch (IntentSender.SendIntentException exception) {
                     // A failed send is rethrown unchecked, so the caller has to handle it.
-                    throw new RuntimeException(x);
+                    throw new RuntimeException(exception);
                 }
             }
         }

@@ -29,17 +29,17 @@ public class AppInfoActivity extends Activity
 
 		TextView versionView = (TextView) findViewById(R.id.versionTextViewId);
 		TextView descriptionView = (TextView) findViewById(R.id.descriptionTextview2Id);
-		Button branchButton = (Button) findViewById(R.id.branchesTextviewId);
-		Button instagramButton = (Button) findViewById(R.id.instagramTextviewId);
-		Button twitterButton = (Button) findViewById(R.id.twitterTextviewId);
-		Button websiteButton = (Button) findViewById(R.id.websiteTextviewId);
+		Button rateButton = (Button) findViewById(R.id.branchesTextviewId);
+		Button mailButton = (Button) findViewById(R.id.instagramTextviewId);
+		Button testingButton = (Button) findViewById(R.id.twitterTextviewId);
+		Button playButton = (Button) findViewById(R.id.websiteTextviewId);
 
 		// The integer picks which link the shared listener opens, so each button needs a distinct
 		// value from 0 to 3.
-		branchButton.setOnClickListener(new AppInfoClickListener(this, 0));
-		instagramButton.setOnClickListener(new AppInfoClickListener(this, 1));
+		rateButton.setOnClickListener(new AppInfoClickListener(this, 0));
+		mailButton.setOnClickListener(new AppInfoClickListener(this, 1));
 		findViewById(R.id.twitterTextviewId).setOnClickListener(new AppInfoClickListener(this, 2));
-		websiteButton.setOnClickListener(new AppInfoClickListener(this, 3));
+		playButton.setOnClickListener(new AppInfoClickListener(this, 3));
 
 		// The version label is fixed here and does not come from package info.
 		String version = "5.2.1 S/R (GOOGLE PLAY) RELEASE";

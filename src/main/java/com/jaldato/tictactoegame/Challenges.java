@@ -29,7 +29,7 @@ public class Challenges extends Activity
 		close.setOnClickListener(new ChallengesClickListener(4, this));
 
 		TextView overall = (TextView) findViewById(R.id.overallChallengesTextviewId); // Challenges completed out of max number
-		TextView completionRate = (TextView) findViewById(R.id.completionRateTextviewId); // Current day streak
+		TextView dayStreakView = (TextView) findViewById(R.id.completionRateTextviewId); // Current day streak
 
 		String completed = prefs.getInt("challengesCompleted", 0) + "";
 		// The percentage is completed divided by max times 100, cut to two decimals. For example 3
@@ -38,7 +38,7 @@ public class Challenges extends Activity
 		String overallChallenges = getString(R.string.you_completed) + " " + completed + " " + getString(R.string.out_of) + " " + prefs.getInt("challengesMax", 0) + " " + getString(R.string.challenges_word) + " (" + parsePercent(String.valueOf((float) prefs.getInt("challengesCompleted", 0) / prefs.getInt("challengesMax", 0) * 100)) + "%)";
 
 		overall.setText(overallChallenges);
-		completionRate.setText(getString(R.string.current_day_streak) + " " + prefs.getInt("dayStreak", 0) + " " + getString(R.string.days_word));
+		dayStreakView.setText(getString(R.string.current_day_streak) + " " + prefs.getInt("dayStreak", 0) + " " + getString(R.string.days_word));
 
 		// individual challenges
 

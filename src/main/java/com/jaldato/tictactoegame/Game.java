@@ -740,8 +740,6 @@ public class Game extends Activity implements View.OnClickListener
                    prefs.edit().putInt("ch_trueExpert", 0).apply(); // Reset true expert counter
                }
 
-               // A player's draw passes false for the longer wait. The AI's draw below passes
-               // true.
                finishRound(0, false, false);
                saveGameStats();
                playerOneIcon.setVisibility(View.VISIBLE);
@@ -1198,7 +1196,8 @@ public class Game extends Activity implements View.OnClickListener
                                        prefs.edit().putInt("ch_trueExpert", 0).apply(); // Reset true expert counter
                                    }
 
-                                   // Passing true here asks GameResultDialog for the longer wait.
+                                   // GameResultDialog reads timeUp only for a win, so this true
+                                   // changes nothing.
                                    finishRound(0, false, true);
                                    saveGameStats();
                                    playerOneIcon.setVisibility(View.VISIBLE);
@@ -1433,9 +1432,9 @@ public class Game extends Activity implements View.OnClickListener
     /**
      * Ends a round. winningPlayer is 1 or 2 for a win and 0 for a draw. The blink runs only for a
      * win with playBlinkAnimation set, and the result dialog always follows after 1200 ms, or 350
-     * ms with fast thinking.
+     * ms with fast thinking. timeUp marks a win because the other player's time ran out.
      */
-    public final void finishRound(int winningPlayer, boolean playBlinkAnimation, boolean needsLongerWait)
+    public final void finishRound(int winningPlayer, boolean playBlinkAnimation, boolean timeUp)
     {
         // Marks the board as not idle until resetGame sets it back.
         boardIdle = false;
@@ -1465,7 +1464,7 @@ public class Game extends Activity implements View.OnClickListener
         }
 
         // Schedule game end dialog check
-        new Handler().postDelayed(new GameResultDialog(this, winningPlayer, needsLongerWait), showMainMenuDelay);
+        new Handler().postDelayed(new GameResultDialog(this, winningPlayer, timeUp), showMainMenuDelay);
     }
 
     /**

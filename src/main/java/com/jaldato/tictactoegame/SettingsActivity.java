@@ -62,9 +62,9 @@ public class SettingsActivity extends Activity
 	public int lastTab = 0;
 
 	/**
-	 * Per-section state for the section click listeners.
+	 * The theme, difficulty and game mode chosen in the spinners, saved when the settings are applied.
 	 */
-	public int section1Pending, section2Pending, section3Pending;
+	public int pendingTheme, pendingDifficulty, pendingGameMode;
 
 	// Preferences
 	public SharedPreferences prefs;

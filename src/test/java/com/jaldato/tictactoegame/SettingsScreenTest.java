@@ -86,7 +86,7 @@ public class SettingsScreenTest {
         assertEquals("The timer is off", title());
         press(AlertDialog.BUTTON_POSITIVE);
         idle(0);
-        assertEquals(0, activity.section3Pending);
+        assertEquals(0, activity.pendingGameMode);
     }
 
     @Test
