@@ -31,11 +31,10 @@ public final class AppInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppInfoActivity activity = this.activity;
         switch (action) {
         case 0 -> {
             // Up to API 29 the store page is opened, newer versions use the in-app review flow.
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 Uri playStoreUri = Uri.parse("https://play.google.com/store/apps/details?id=com.jaldato.tictactoegame");
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, playStoreUri));
             } else {

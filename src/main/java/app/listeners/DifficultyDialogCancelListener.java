@@ -22,22 +22,16 @@ public final class DifficultyDialogCancelListener implements DialogInterface.OnC
     @Override
     public final void onCancel(DialogInterface dialog) {
 
-        Game game = this.game;
-
         // Cancelling counts as a visit, just like confirming.
         game.recordDayVisit();
         game.checkChallenges();
 
-        int option = this.option;
-
         if (option == 1) {
-            String playerOneName = game.playerOneName;
             game.timerView.setText(
-                    playerOneName + game.getString(R.string.time) + game.getString(R.string.nothing));
+                    game.playerOneName + game.getString(R.string.time) + game.getString(R.string.nothing));
         } else if (option == 2) {
-            String playerTwoName = game.playerTwoName;
             game.timerView.setText(
-                    playerTwoName + game.getString(R.string.time) + game.getString(R.string.nothing));
+                    game.playerTwoName + game.getString(R.string.time) + game.getString(R.string.nothing));
         } else if (option == 0) {
             game.timerView.setText(
                     game.getString(R.string.timer_text) + game.getString(R.string.nothing));

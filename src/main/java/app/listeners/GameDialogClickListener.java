@@ -25,7 +25,6 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Object owner = this.owner;
         switch (mode) {
         case 0 -> {
             Game game = (Game) owner;

@@ -25,8 +25,6 @@ public final class GameTimerTask extends TimerTask {
         // Mode 0 ticks whole seconds, any other mode ticks the millisecond part in steps of 50.
         switch (timerMode) {
             case 0:	{
-                final Game game = this.game;
-
                 // Game mode 1 counts down from a time limit and other modes count up.
                 if (game.gameMode == 1) {
                     game.elapsedSeconds -= 1;
@@ -38,8 +36,6 @@ public final class GameTimerTask extends TimerTask {
             }
             default:
             {
-                final Game game = this.game;
-
                 if (game.gameMode == 1) {
 
                     // The millisecond part wraps within 0..1000: counting down from 0 goes to 950,

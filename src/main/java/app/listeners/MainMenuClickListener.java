@@ -28,7 +28,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Game game = this.game;
         switch (mode) {
         case 0 -> {
             // Navigation happens only while the board is idle, but the names flag is set either

@@ -33,8 +33,6 @@ public final class RatingFlowListener implements CompletionListener {
 
     @Override
     public final void onComplete(TaskResult task) {
-        ReviewManagerImpl reviewManager = this.reviewManager;
-        Activity host = this.host;
         switch (mode) {
         case 0 -> {
             AppInfoActivity activity = (AppInfoActivity) host;

@@ -25,13 +25,11 @@ public final class SettingsCancelListener implements DialogInterface.OnCancelLis
         switch (action) {
             case 0:
             {
-                final SettingsActivity activity = this.activity;
                 Toast.makeText(activity, activity.getString(R.string.resetStatsCanceledToast), Toast.LENGTH_SHORT).show();
                 break;
             }
             default:
             {
-                final SettingsActivity activity = this.activity;
                 Toast.makeText(activity, activity.getString(R.string.resetSettingsCanceledToast), Toast.LENGTH_SHORT).show();
             }
         }

@@ -29,8 +29,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final SettingsActivity activity = this.activity;
-
         switch (action) {
             // Resetting statistics asks first; confirm, decline and cancel each lead to their own
             // toast.

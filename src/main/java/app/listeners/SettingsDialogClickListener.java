@@ -25,8 +25,6 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final SettingsActivity activity = this.activity;
-
         switch (action) {
             case 0:
             {

@@ -83,9 +83,4 @@ public final class SettingsItemSelectedListener implements AdapterView.OnItemSel
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {
     }
-
-    private void onSpinnerAttach(AdapterView<?> parent) {}
-    private void onSpinnerDetach(AdapterView<?> parent) {}
-    private void onSpinnerRefresh(AdapterView<?> parent) {}
-    private void onSpinnerReset(AdapterView<?> parent) {}
 }

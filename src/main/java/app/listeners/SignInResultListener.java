@@ -25,7 +25,6 @@ public final class SignInResultListener implements CompletionListener {
 
     @Override
     public void onComplete(TaskResult task) {
-        Game game = this.game;
         // Skips the toast when the activity is finishing, so none is shown over a closing screen.
         if (!game.isFinishing()) {
             Toast.makeText(game, game.getString(2131820813), Toast.LENGTH_LONG).show();
@@ -35,7 +34,6 @@ public final class SignInResultListener implements CompletionListener {
     public void startResolution(Object result) {
         // The argument must be a ResolvableResult, otherwise the cast throws.
         ResolvableResult offer = (ResolvableResult) result;
-        Game game = this.game;
         // Status 2 carries a resolution intent; it is started only once.
         if (offer.statusCode == 2) {
             ConnectionChecks.verify();

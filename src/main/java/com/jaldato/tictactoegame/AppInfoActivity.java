@@ -27,24 +27,22 @@ public class AppInfoActivity extends Activity
 		Objects.requireNonNull(actionBar);
 		actionBar.hide();
 
-		TextView versionView = (TextView) findViewById(R.id.versionTextViewId);
-		TextView descriptionView = (TextView) findViewById(R.id.descriptionTextview2Id);
-		Button rateButton = (Button) findViewById(R.id.branchesTextviewId);
-		Button mailButton = (Button) findViewById(R.id.instagramTextviewId);
-		Button testingButton = (Button) findViewById(R.id.twitterTextviewId);
-		Button playButton = (Button) findViewById(R.id.websiteTextviewId);
+		TextView versionView = findViewById(R.id.versionTextViewId);
+		TextView descriptionView = findViewById(R.id.descriptionTextview2Id);
+		Button rateButton = findViewById(R.id.branchesTextviewId);
+		Button mailButton = findViewById(R.id.instagramTextviewId);
+		Button testingButton = findViewById(R.id.twitterTextviewId);
+		Button playButton = findViewById(R.id.websiteTextviewId);
 
 		// The integer picks which link the shared listener opens, so each button needs a distinct
 		// value from 0 to 3.
 		rateButton.setOnClickListener(new AppInfoClickListener(this, 0));
 		mailButton.setOnClickListener(new AppInfoClickListener(this, 1));
-		findViewById(R.id.twitterTextviewId).setOnClickListener(new AppInfoClickListener(this, 2));
+		testingButton.setOnClickListener(new AppInfoClickListener(this, 2));
 		playButton.setOnClickListener(new AppInfoClickListener(this, 3));
 
 		// The version label is fixed here and does not come from package info.
-		String version = "5.2.1 S/R (GOOGLE PLAY) RELEASE";
-
-		versionView.setText(version);
+		versionView.setText("5.2.1 S/R (GOOGLE PLAY) RELEASE");
 		descriptionView.setText(getString(R.string.app_desc));
 	}
 }

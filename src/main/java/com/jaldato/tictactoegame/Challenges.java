@@ -28,8 +28,8 @@ public class Challenges extends Activity
 		View close = findViewById(R.id.challengesCloseButton);
 		close.setOnClickListener(new ChallengesClickListener(4, this));
 
-		TextView overall = (TextView) findViewById(R.id.overallChallengesTextviewId); // Challenges completed out of max number
-		TextView dayStreakView = (TextView) findViewById(R.id.completionRateTextviewId); // Current day streak
+		TextView overall = findViewById(R.id.overallChallengesTextviewId); // Challenges completed out of max number
+		TextView dayStreakView = findViewById(R.id.completionRateTextviewId); // Current day streak
 
 		String completed = prefs.getInt("challengesCompleted", 0) + "";
 		// The percentage is completed divided by max times 100, cut to two decimals. For example 3
@@ -58,10 +58,10 @@ public class Challenges extends Activity
 			progress = 5;
 			findViewById(R.id.playedFiveOnMediumDoneIconId).setVisibility(View.VISIBLE);
 		}
-		progressBar = (ProgressBar) findViewById(R.id.playedFiveOnMediumProgressbarId);
-		textView = (TextView) findViewById(R.id.playedFiveOnMediumProgressId);
+		progressBar = findViewById(R.id.playedFiveOnMediumProgressbarId);
+		textView = findViewById(R.id.playedFiveOnMediumProgressId);
 		// Float casts avoid integer division. 3/5 gives 60.0, where int math would give 0.
-		completion = (float) ((float) progress / (float) max) * 100;
+		completion = (float) progress / (float) max * 100;
 		progressString = progress + "/" + max + " (" + parsePercent(String.valueOf(completion)) + "%)";
 		textView.setText(progressString);
 		progressBar.setMax(max);
@@ -77,10 +77,10 @@ public class Challenges extends Activity
 			progress = 10;
 			findViewById(R.id.trueExpertDoneIconId).setVisibility(View.VISIBLE);
 		}
-		textView = (TextView) findViewById(R.id.trueExpertProgressId);
+		textView = findViewById(R.id.trueExpertProgressId);
 		progressString = progress + "/" + max + " (" + parsePercent(String.valueOf((float) progress / (float) max * 100)) + "%)";
 		textView.setText(progressString);
-		progressBar = (ProgressBar) findViewById(R.id.trueExpertProgressbarId);
+		progressBar = findViewById(R.id.trueExpertProgressbarId);
 		progressBar.setMax(max);
 		progressBar.setProgress(progress);
 
@@ -92,10 +92,10 @@ public class Challenges extends Activity
 			progress = 5;
 			findViewById(R.id.unlockGamemodesDoneIconId).setVisibility(View.VISIBLE);
 		}
-		textView = (TextView) findViewById(R.id.unlockGamemodesProgressId);
+		textView = findViewById(R.id.unlockGamemodesProgressId);
 		progressString = progress + "/" + max + " (" + parsePercent(String.valueOf((float) progress / (float) max * 100)) + "%)";
 		textView.setText(progressString);
-		progressBar = (ProgressBar) findViewById(R.id.unlockGamemodesProgressbarId);
+		progressBar = findViewById(R.id.unlockGamemodesProgressbarId);
 		progressBar.setMax(max);
 		progressBar.setProgress(progress);
 
@@ -107,10 +107,10 @@ public class Challenges extends Activity
 			progress = 100;
 			findViewById(R.id.playALotDoneIconId).setVisibility(View.VISIBLE);
 		}
-		textView = (TextView) findViewById(R.id.playALotProgressId);
+		textView = findViewById(R.id.playALotProgressId);
 		progressString = progress + "/" + max + " (" + parsePercent(String.valueOf((float) progress / (float) max * 100)) + "%)";
 		textView.setText(progressString);
-		progressBar = (ProgressBar) findViewById(R.id.playALotProgressbarId);
+		progressBar = findViewById(R.id.playALotProgressbarId);
 		progressBar.setMax(max);
 		progressBar.setProgress(progress);
 
@@ -122,10 +122,10 @@ public class Challenges extends Activity
 			progress = 20;
 			findViewById(R.id.play20DaysDoneIconId).setVisibility(View.VISIBLE);
 		}
-		textView = (TextView) findViewById(R.id.play20DaysProgressId);
+		textView = findViewById(R.id.play20DaysProgressId);
 		progressString = progress + "/" + max + " (" + parsePercent(String.valueOf((float) progress / (float) max * 100)) + "%)";
 		textView.setText(progressString);
-		progressBar = (ProgressBar) findViewById(R.id.play20DaysProgressbarId);
+		progressBar = findViewById(R.id.play20DaysProgressbarId);
 		progressBar.setMax(max);
 		progressBar.setProgress(progress);
 

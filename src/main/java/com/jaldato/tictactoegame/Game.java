@@ -245,7 +245,7 @@ public class Game extends Activity implements View.OnClickListener
         aiCheckBox.setOnClickListener(new MainMenuClickListener(this, 3));
 
         // Get settings preferences
-        settingsPrefs = getSharedPreferences("settings", 0);
+        settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         // Overwritten on every launch, so the "completed/max" label always shows 5 as the maximum.
         settingsPrefs.edit().putInt("challengesMax", 5).apply();
 
@@ -883,7 +883,7 @@ public class Game extends Activity implements View.OnClickListener
                                     case 1:
                                         // Gives 0 or 1 with equal odds. 0 tries to win first and
                                         // then to block. 1 tries to block first and then to win.
-                                        int randomNumber = (int) (Math.random() * (2) + 0);
+                                        int randomNumber = (int) (Math.random() * 2);
 
                                         if (randomNumber == 0)
                                         {

@@ -20,7 +20,7 @@ public class GameRules extends Activity
 		getActionBar().hide();
 
 		// setup close button
-		Button close = (Button) findViewById(R.id.closeButton);
+		Button close = findViewById(R.id.closeButton);
 		close.setOnClickListener(view -> finish());
 
 	}

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -76,28 +77,28 @@ public class SettingsActivity extends Activity
 		setContentView(R.layout.activity_settings);
 		prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		// general settings
-		playerOneNameField = (EditText) findViewById(R.id.playerOneField);
-		playerTwoNameField = (EditText) findViewById(R.id.playerTwoField);
-		switchPlayersSwitch = (SwitchMaterial) findViewById(R.id.switchPlayersSwitch);
-		resetNamesSwitch = (SwitchMaterial) findViewById(R.id.resetNamesSwitch);
+		playerOneNameField = findViewById(R.id.playerOneField);
+		playerTwoNameField = findViewById(R.id.playerTwoField);
+		switchPlayersSwitch = findViewById(R.id.switchPlayersSwitch);
+		resetNamesSwitch = findViewById(R.id.resetNamesSwitch);
 		// preferences settings
-		vibrationsSwitch = (SwitchMaterial) findViewById(R.id.vibrationsSwitch);
-		timerSwitch = (SwitchMaterial) findViewById(R.id.stopwatchSwitch);
-		timerMillisecondsSwitch = (SwitchMaterial) findViewById(R.id.stopwatchMillisecondsSwitch);
-		fastThinkingSwitch = (SwitchMaterial) findViewById(R.id.fastThinkingSwitch);
-		changeFiguresSwitch = (SwitchMaterial) findViewById(R.id.changeFiguresSwitch);
+		vibrationsSwitch = findViewById(R.id.vibrationsSwitch);
+		timerSwitch = findViewById(R.id.stopwatchSwitch);
+		timerMillisecondsSwitch = findViewById(R.id.stopwatchMillisecondsSwitch);
+		fastThinkingSwitch = findViewById(R.id.fastThinkingSwitch);
+		changeFiguresSwitch = findViewById(R.id.changeFiguresSwitch);
 		// stats
-		gamesPlayedView = (TextView) findViewById(R.id.gamesPlayedTextviewId);
-		highestStreakView = (TextView) findViewById(R.id.dayStreakTextviewId);
-		averageTimeView = (TextView) findViewById(R.id.averageTimeTextviewId);
-		totalTimeView = (TextView) findViewById(R.id.totalTimeTextviewId);
-		themeCountView = (TextView) findViewById(R.id.themeCountTextviewId);
-		favoriteThemeView = (TextView) findViewById(R.id.favoriteThemeTextviewId);
-		aiGamesView = (TextView) findViewById(R.id.ai_games_played);
+		gamesPlayedView = findViewById(R.id.gamesPlayedTextviewId);
+		highestStreakView = findViewById(R.id.dayStreakTextviewId);
+		averageTimeView = findViewById(R.id.averageTimeTextviewId);
+		totalTimeView = findViewById(R.id.totalTimeTextviewId);
+		themeCountView = findViewById(R.id.themeCountTextviewId);
+		favoriteThemeView = findViewById(R.id.favoriteThemeTextviewId);
+		aiGamesView = findViewById(R.id.ai_games_played);
 		// expandable layout
-		section1Layout = (LinearLayout) findViewById(R.id.generalSectorLayoutId);
-		section2Layout = (LinearLayout) findViewById(R.id.preferencesSectorLayoutId);
-		section3Layout = (LinearLayout) findViewById(R.id.statisticsSectorLayoutId);
+		section1Layout = findViewById(R.id.generalSectorLayoutId);
+		section2Layout = findViewById(R.id.preferencesSectorLayoutId);
+		section3Layout = findViewById(R.id.statisticsSectorLayoutId);
 
 		findViewById(R.id.generalLinearLayoutId).setOnClickListener(new SettingsClickListener(this, 9));
 		findViewById(R.id.preferencesLinearLayout).setOnClickListener(new SettingsClickListener(this, 1));
@@ -134,7 +135,7 @@ public class SettingsActivity extends Activity
 		findViewById(R.id.clearBtnId).setOnClickListener(new SettingsClickListener(this, 8));
 
 		// setup spinner and add color theme adapter
-		themeSpinner = (Spinner) findViewById(R.id.spinnerAppTheme);
+		themeSpinner = findViewById(R.id.spinnerAppTheme);
 		ArrayAdapter<CharSequence> themeAdapter = ArrayAdapter.createFromResource(this, R.array.app_themes_array, android.R.layout.simple_spinner_item);
 		themeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		themeSpinner.setAdapter(themeAdapter);
@@ -142,13 +143,13 @@ public class SettingsActivity extends Activity
 		themeSpinner.setOnItemSelectedListener(new SettingsItemSelectedListener(0, this));
 
 		// setup spinner and add difficulty adapter
-		difficultySpinner = (Spinner) findViewById(R.id.spinnerAppDifficulty);
+		difficultySpinner = findViewById(R.id.spinnerAppDifficulty);
 		ArrayAdapter<CharSequence> difficultyAdapter = ArrayAdapter.createFromResource(this, R.array.app_difficulties_array, android.R.layout.simple_spinner_item);
 		difficultyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		difficultySpinner.setAdapter(difficultyAdapter);
 		difficultySpinner.setOnItemSelectedListener(new SettingsItemSelectedListener(1, this));
 		// setup spinner and add game modes adapter
-		gameModeSpinner = (Spinner) findViewById(R.id.spinnerGameMode);
+		gameModeSpinner = findViewById(R.id.spinnerGameMode);
 		ArrayAdapter<CharSequence> gameModeAdapter = ArrayAdapter.createFromResource(this, R.array.app_game_modes, android.R.layout.simple_spinner_item);
 		gameModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		gameModeSpinner.setAdapter(gameModeAdapter);
@@ -235,7 +236,7 @@ public class SettingsActivity extends Activity
 		else
 		{
 			// Integer division truncates, so 100 s over 3 games shows "33 s".
-			averageTimeView.setText(((int) timeSpent_seconds / gamesPlayed_withTimer) + " s");
+			averageTimeView.setText((timeSpent_seconds / gamesPlayed_withTimer) + " s");
 		}
 
 		// minutes and seconds within the current hour
@@ -264,7 +265,6 @@ public class SettingsActivity extends Activity
 			themeCountView.setText("---");
 		else
 		{
-			Locale.getDefault();
 			// Indexes the counters with the saved theme, so the value must stay within 0 to 4.
 			themeCountView.setText("" + themeCounter[prefs.getInt("pref_appTheme", 0)]);
 		}
@@ -274,7 +274,6 @@ public class SettingsActivity extends Activity
 			aiGamesView.setText("---");
 		else
 		{
-			Locale.getDefault();
 			aiGamesView.setText("" + prefs.getInt("stats_gamesPlayedWithAI", 0));
 		}
 
@@ -331,7 +330,7 @@ public class SettingsActivity extends Activity
 
 		// This runs before the vibration and timer listeners are attached, so forcing these
 		// switches off changes only the views here and does not trigger those listeners.
-		if (Game.sdkVersion < 26) // below Android Oreo: show the notices and turn off vibrations and timer
+		if (Game.sdkVersion < Build.VERSION_CODES.O) // below Android Oreo: show the notices and turn off vibrations and timer
 		{
 			// vibrate switch from settings
 			findViewById(R.id.vibrateLayoutId).setVisibility(View.VISIBLE);
