@@ -22,7 +22,7 @@ import review.ReviewConnection;
 import review.ReviewError;
 import tasks.TaskResult;
 
-/** The rules the game screen's jobs rest on. */
+/** The rules the game screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.listeners.SignInResultListener;
 import connection.ResolvableResult;
 
-/** The game screen's jobs, one test each, from the launcher activity. */
+/** What the game screen does, one test each, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 

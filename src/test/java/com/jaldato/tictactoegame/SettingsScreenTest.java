@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen's jobs, and the rules of its statistics. */
+/** What the settings screen does, and the rules of its statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
